@@ -190,7 +190,8 @@ public class BigMapConfig {
      */
     @SuppressWarnings("all")
     public boolean gt(BigMapConfig other) {
-        // Strict superset: every bit of other is present and at least one word differs.
+        // Strict superset: every bit of other is present and at least one word differs, or this
+        // holds a word that other lacks.
         if (other == null || other == NULL)
             return true;
         if (other == ALL)
@@ -199,7 +200,7 @@ public class BigMapConfig {
             return !this.configs.isEmpty();
         if (other.configs.size() > this.configs.size())
             return false;
-        boolean gt = false;
+        boolean gt = this.configs.size() > other.configs.size();
         for (var e : other.configs.entrySet()) {
             final var value = this.configs.get(e.getKey());
             if (value == null)
