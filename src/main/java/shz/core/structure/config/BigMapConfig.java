@@ -24,8 +24,9 @@ public class BigMapConfig {
      * @return 是否有此配置
      */
     public boolean has(long value) {
-        // Value v lives in word v/64 at bit v%64. For example 130 is word 2, bit 2.
-        final var config = configs.get(value / Long.SIZE);
+        // Value v lives in word floorDiv(v, 64) at bit floorMod(v, 64). For example 130 is word 2, bit 2,
+        // and -1 is word -1, bit 63.
+        final var config = configs.get(Math.floorDiv(value, Long.SIZE));
         return config != null && (config & (1L << ((int) (value % Long.SIZE)))) != 0L;
     }
 
@@ -80,7 +81,7 @@ public class BigMapConfig {
      */
     public void add(long value) {
         // ORs the bit into the existing word, creating the word if absent.
-        configs.merge(value / Long.SIZE, 1L << ((int) (value % Long.SIZE)), (a, b) -> a | b);
+        configs.merge(Math.floorDiv(value, Long.SIZE), 1L << ((int) (value % Long.SIZE)), (a, b) -> a | b);
     }
 
     /**
@@ -97,13 +98,13 @@ public class BigMapConfig {
      * @param value hash
      */
     public void remove(long value) {
-        final long idx = value / Long.SIZE;
+        final long idx = Math.floorDiv(value, Long.SIZE);
         final var config = configs.get(idx);
-        // Clearing the last bit of a word leaves a 0 entry in the map rather than removing the
-        // key.
         if (config == null || config == 0L)
             return;
         configs.put(idx, config & ~(1L << ((int) (value % Long.SIZE))));
+        // A word whose last bit is cleared leaves the map, so the comparisons see no empty words.
+        configs.remove(idx, 0L);
     }
 
     /**
@@ -247,9 +248,11 @@ public class BigMapConfig {
             final var value = configs.get(idx);
             if (value == null || value == 0L)
                 return;
-            // Equivalent to value & ~otherValue. The emptied word stays in the map.
+            // Equivalent to value & ~otherValue.
             configs.put(idx, value ^ (value & otherValue));
         });
+        // Emptied words leave the map once the loop is done, as other may be this config.
+        configs.values().removeIf(value -> value == 0L);
         return this;
     }
 

@@ -35,8 +35,7 @@ class BigMapConfigTest {
         var config = of(0L, 63L, 64L, 130L);
         assertEquals(Map.of(0L, 1L | 1L << 63, 1L, 1L, 2L, 1L << 2), config.getConfigs());
         config.remove(64L);
-        // The emptied word stays in the map.
-        assertEquals(0L, config.getConfigs().get(1L));
+        assertFalse(config.getConfigs().containsKey(1L));
         assertFalse(config.has(64L));
         config.remove(200L);
         assertFalse(config.getConfigs().containsKey(3L));
@@ -88,6 +87,16 @@ class BigMapConfigTest {
         assertTrue(config.nonHasAny(1L, 70L, 500L));
         assertSame(config, config.join(null).clear(null));
         assertTrue(config.has(2L));
+    }
+
+    @Test
+    void emptiedWordsDoNotChangeComparisons() {
+        var other = of(1L, 70L);
+        other.remove(70L);
+        assertTrue(of(1L).contains(other));
+        assertTrue(of(1L).eq(other));
+        assertTrue(of(1L, 2L).gt(other));
+        assertTrue(of(1L, 70L).clear(of(70L)).eq(of(1L)));
     }
 
     @Test
