@@ -27,7 +27,7 @@ public class BigMapConfig {
         // Value v lives in word floorDiv(v, 64) at bit floorMod(v, 64). For example 130 is word 2, bit 2,
         // and -1 is word -1, bit 63.
         final var config = configs.get(Math.floorDiv(value, Long.SIZE));
-        return config != null && (config & (1L << ((int) (value % Long.SIZE)))) != 0L;
+        return config != null && (config & (1L << (value % Long.SIZE))) != 0L;
     }
 
     /**
@@ -81,7 +81,7 @@ public class BigMapConfig {
      */
     public void add(long value) {
         // ORs the bit into the existing word, creating the word if absent.
-        configs.merge(Math.floorDiv(value, Long.SIZE), 1L << ((int) (value % Long.SIZE)), (a, b) -> a | b);
+        configs.merge(Math.floorDiv(value, Long.SIZE), 1L << (value % Long.SIZE), (a, b) -> a | b);
     }
 
     /**
@@ -102,7 +102,7 @@ public class BigMapConfig {
         final var config = configs.get(idx);
         if (config == null || config == 0L)
             return;
-        configs.put(idx, config & ~(1L << ((int) (value % Long.SIZE))));
+        configs.put(idx, config & ~(1L << (value % Long.SIZE)));
         // A word whose last bit is cleared leaves the map, so the comparisons see no empty words.
         configs.remove(idx, 0L);
     }
