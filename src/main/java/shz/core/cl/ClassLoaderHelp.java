@@ -252,11 +252,10 @@ public final class ClassLoaderHelp {
         // Characters stack up until a '>' closes the innermost segment. The text after its
         // matching '<' is loaded. For example "List<String>" gives [String, List]: innermost
         // first, outermost last.
-        final char[] chars = type.toCharArray();
         var advance = CArrayStack.of();
         var back = CArrayStack.of();
         List<Class<?>> result = new ArrayList<>();
-        for (char c : chars) {
+        for (char c : type.toCharArray()) {
             if (c == '>') {
                 while (!advance.isEmpty()) {
                     var pop = advance.pop();
